@@ -198,9 +198,13 @@ public class AliPlayer implements IPlayer {
         return mediaInfo;
     }
 
+    private List<TrackInfo> tracks() {
+        return mediaInfo == null ? List.of() : mediaInfo.getTrackInfos();
+    }
+
     // The selected track of that type (an ordinal of TrackInfo.Type), else its first one.
     public TrackInfo currentTrack(int type) {
-        for (TrackInfo track : mediaInfo == null ? List.<TrackInfo>of() : mediaInfo.getTrackInfos()) {
+        for (TrackInfo track : tracks()) {
             if (track.getType().ordinal() == type) {
                 return currentTracks.getOrDefault(type, track);
             }
@@ -211,7 +215,7 @@ public class AliPlayer implements IPlayer {
     // An index that no track has is ignored.
     public void selectTrack(int index, boolean accurate) {
         selectTrackAccurate = accurate;
-        for (TrackInfo track : mediaInfo == null ? List.<TrackInfo>of() : mediaInfo.getTrackInfos()) {
+        for (TrackInfo track : tracks()) {
             if (track.getIndex() == index) {
                 currentTracks.put(track.getType().ordinal(), track);
             }
