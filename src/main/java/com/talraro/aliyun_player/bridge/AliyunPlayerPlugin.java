@@ -10,8 +10,10 @@ import io.flutter.plugin.common.MethodChannel;
  * players; each then answers on its own channel.
  */
 public class AliyunPlayerPlugin implements FlutterPlugin {
+    //与Flutter交互
     private MethodChannel channel;
 
+    //注册插件通道
     @Override
     public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
         channel = new MethodChannel(binding.getBinaryMessenger(), "com.talraro/aliyun_player");
@@ -25,6 +27,7 @@ public class AliyunPlayerPlugin implements FlutterPlugin {
         });
     }
 
+    //移除插件通道
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);

@@ -14,10 +14,13 @@ import java.util.Map;
  * dropped.
  */
 class EventBridge implements EventChannel.StreamHandler {
+    //事件通道
     private EventChannel eventChannel;
 
+    //Dart监听时的事件出口
     private EventChannel.EventSink eventSink;
 
+    //打开事件通道并设置播放器监听
     EventBridge(FlutterPlugin.FlutterPluginBinding binding, long channelId, AliPlayer player, SurfaceSizeListener surfaceSizeListener) {
         eventChannel = new EventChannel(binding.getBinaryMessenger(), "com.talraro/aliyun_player/event/" + channelId);
         eventChannel.setStreamHandler(this);
@@ -49,11 +52,13 @@ class EventBridge implements EventChannel.StreamHandler {
         }
     }
 
+    //Dart开始监听
     @Override
     public void onListen(Object arguments, EventChannel.EventSink events) {
         eventSink = events;
     }
 
+    //Dart取消监听
     @Override
     public void onCancel(Object arguments) {
         eventSink = null;
