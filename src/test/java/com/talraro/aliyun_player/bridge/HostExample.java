@@ -69,13 +69,13 @@ public class HostExample {
 
     // Calls a method as Dart does, with {"arg": arg}. A created player's events are listened to.
     Object call(String method, Object arg) {
-        if (!method.equals("create")) {
-            return invoke(player, method, Collections.singletonMap("arg", arg));
+        boolean create = method.equals("create");
+        Object reply = invoke(create ? "com.talraro/aliyun_player" : player, method, Collections.singletonMap("arg", arg));
+        if (create) {
+            player = "com.talraro/aliyun_player/" + reply;
+            invoke("com.talraro/aliyun_player/event/" + reply, "listen", null);
         }
-        Object id = invoke("com.talraro/aliyun_player", method, Collections.singletonMap("arg", arg));
-        player = "com.talraro/aliyun_player/" + id;
-        invoke("com.talraro/aliyun_player/event/" + id, "listen", null);
-        return id;
+        return reply;
     }
 
     // The reply: the result, "notImplemented" or "error <code>: <message>".
