@@ -169,9 +169,9 @@ public class PlayerBridge implements SurfaceSizeListener {
     //设置画布背景颜色
     private void setVideoBackgroundColor(long color) {
         if (player != null) {
-            // The colour arrives as a Long because opaque ARGB values exceed 32 bits. The cast
-            // keeps the low 32 bits, so 0xFF000000L (4278190080) becomes -16777216, the same ARGB
-            // int.
+            // The colour arrives as a Long when it exceeds 32 bits, as opaque ARGB values do, and
+            // as an Integer otherwise; both are read as a long. The cast keeps the low 32 bits, so
+            // 0xFF000000L (4278190080) becomes -16777216, the same ARGB int.
             player.setVideoBackgroundColor((int) color);
         }
     }
@@ -510,7 +510,7 @@ public class PlayerBridge implements SurfaceSizeListener {
                 break;
             case "setVideoBackgroundColor":
                 //setVideoBackgroundColor
-                setVideoBackgroundColor((Long) call.argument("arg"));
+                setVideoBackgroundColor(((Number) call.argument("arg")).longValue());
                 result.success(null);
                 break;
             case "setVolume":

@@ -140,6 +140,8 @@ public class PlayerBridgeTest {
         }
         host.call("setVideoBackgroundColor", 0xFF000000L);
         assertEquals(0xFF000000, AliPlayerFactory.lastPlayer.videoBackgroundColor);
+        host.call("setVideoBackgroundColor", 0x00FF0000);
+        assertEquals(0x00FF0000, AliPlayerFactory.lastPlayer.videoBackgroundColor);
     }
 
     @Test
