@@ -363,18 +363,18 @@ public class PlayerBridge implements SurfaceSizeListener {
     }
 
     //定位播放位置
-    private void seekTo(long position, int seekMode) {
+    private void seekTo(long position, int mode) {
         if (player != null) {
             // Only the value of Accurate selects accurate seeking. Any other int, including
             // unknown ones, seeks inaccurately.
-            IPlayer.SeekMode seekMode1 = IPlayer.SeekMode.Accurate;
-            if (seekMode == IPlayer.SeekMode.Accurate.getValue()) {
-                seekMode1 = IPlayer.SeekMode.Accurate;
+            IPlayer.SeekMode seekMode = IPlayer.SeekMode.Accurate;
+            if (mode == IPlayer.SeekMode.Accurate.getValue()) {
+                seekMode = IPlayer.SeekMode.Accurate;
             } else {
-                seekMode1 = IPlayer.SeekMode.Inaccurate;
+                seekMode = IPlayer.SeekMode.Inaccurate;
             }
 
-            player.seekTo(position, seekMode1);
+            player.seekTo(position, seekMode);
         }
     }
 
@@ -501,9 +501,9 @@ public class PlayerBridge implements SurfaceSizeListener {
                 break;
             case "setStreamDelayTime":
                 //setStreamDelayTime
-                Map<String, Object> args0 = call.argument("arg");
-                Integer index = (Integer) args0.get("index");
-                Integer time = (Integer) args0.get("time");
+                Map<String, Object> delayArgs = call.argument("arg");
+                Integer index = (Integer) delayArgs.get("index");
+                Integer time = (Integer) delayArgs.get("time");
 
                 setStreamDelayTime(index, time);
                 result.success(null);
@@ -695,28 +695,28 @@ public class PlayerBridge implements SurfaceSizeListener {
                 break;
             case "seekTo":
                 //seekTo
-                Map<String, Object> args1 = call.argument("arg");
+                Map<String, Object> seekArgs = call.argument("arg");
                 // The position arrives as an Integer and is widened to the long that seekTo takes.
-                Integer position = (Integer) args1.get("position");
-                Integer seekMode = (Integer) args1.get("seekMode");
+                Integer position = (Integer) seekArgs.get("position");
+                Integer seekMode = (Integer) seekArgs.get("seekMode");
 
                 seekTo(position, seekMode);
                 result.success(null);
                 break;
             case "selectExtSubtitle":
                 //selectExtSubtitle
-                Map<String, Object> args2 = call.argument("arg");
-                Integer index1 = (Integer) args2.get("trackIndex");
-                Boolean enable = (Boolean) args2.get("enable");
+                Map<String, Object> subtitleArgs = call.argument("arg");
+                Integer trackIndex = (Integer) subtitleArgs.get("trackIndex");
+                Boolean enable = (Boolean) subtitleArgs.get("enable");
 
-                selectExtSubtitle(index1, enable);
+                selectExtSubtitle(trackIndex, enable);
                 result.success(null);
                 break;
             case "selectTrack":
                 //selectTrack
-                Map<String, Object> args3 = call.argument("arg");
-                Integer trackIdx = (Integer) args3.get("trackIdx");
-                Integer accurate = (Integer) args3.get("accurate");
+                Map<String, Object> trackArgs = call.argument("arg");
+                Integer trackIdx = (Integer) trackArgs.get("trackIdx");
+                Integer accurate = (Integer) trackArgs.get("accurate");
 
                 // The flag arrives as an int. Only 1 means accurate; any other value is treated as
                 // false.
@@ -730,26 +730,26 @@ public class PlayerBridge implements SurfaceSizeListener {
                 break;
             case "setCacheConfig":
                 //setCacheConfig
-                Map<String, Object> args4 = call.argument("arg");
+                Map<String, Object> cacheConfigArgs = call.argument("arg");
 
                 // This is the reverse trip: the Dart map is turned into JSON and then into a
                 // CacheConfig. The map keys have to match CacheConfig's field names to be picked
                 // up.
-                String args4ConfigJson = gson.toJson(args4);
-                CacheConfig cacheConfig1 = gson.fromJson(args4ConfigJson, CacheConfig.class);
-                setCacheConfig(cacheConfig1);
+                String cacheConfigArgsJson = gson.toJson(cacheConfigArgs);
+                CacheConfig newCacheConfig = gson.fromJson(cacheConfigArgsJson, CacheConfig.class);
+                setCacheConfig(newCacheConfig);
                 result.success(null);
                 break;
             case "setConfig":
                 //setPlayerConfig
-                Map<String, Object> args5 = call.argument("arg");
+                Map<String, Object> playerConfigArgs = call.argument("arg");
 
                 // The config is only applied while a player exists. The reply is success either
                 // way.
                 if (getPlayerConfig() != null) {
-                    String args5ConfigJson = gson.toJson(args5);
-                    PlayerConfig playerConfig1 = gson.fromJson(args5ConfigJson, PlayerConfig.class);
-                    setPlayerConfig(playerConfig1);
+                    String playerConfigArgsJson = gson.toJson(playerConfigArgs);
+                    PlayerConfig newPlayerConfig = gson.fromJson(playerConfigArgsJson, PlayerConfig.class);
+                    setPlayerConfig(newPlayerConfig);
                 }
                 result.success(null);
                 break;
