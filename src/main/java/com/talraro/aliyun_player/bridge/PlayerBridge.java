@@ -454,49 +454,49 @@ public class PlayerBridge implements SurfaceSizeListener {
         switch (call.method) {
             case "setUrl":
                 //setUrl
-                setUrl((String) call.argument("arg"));
+                setUrl(call.argument("arg"));
                 // Setters reply success even when no player exists, because the wrappers then do
                 // nothing.
                 result.success(null);
                 break;
             case "setEnableHardwareDecoder":
                 //setHardwareDecoderEnabled
-                setHardwareDecoderEnabled((Boolean) call.argument("arg"));
+                setHardwareDecoderEnabled(call.argument("arg"));
                 result.success(null);
                 break;
             case "setLoop":
                 //setLooping
-                setLooping((Boolean) call.argument("arg"));
+                setLooping(call.argument("arg"));
                 result.success(null);
                 break;
             case "setMirrorMode":
                 //setMirrorMode
-                setMirrorMode((int) call.argument("arg"));
+                setMirrorMode(call.argument("arg"));
                 result.success(null);
                 break;
             case "setMuted":
                 //setMuted
-                setMuted((Boolean) call.argument("arg"));
+                setMuted(call.argument("arg"));
                 result.success(null);
                 break;
             case "setPreferPlayerName":
                 //setPreferPlayerName
-                setPreferPlayerName((String) call.argument("arg"));
+                setPreferPlayerName(call.argument("arg"));
                 result.success(null);
                 break;
             case "setRotateMode":
                 //setRotateMode
-                setRotateMode((int) call.argument("arg"));
+                setRotateMode(call.argument("arg"));
                 result.success(null);
                 break;
             case "setScalingMode":
                 //setScalingMode
-                setScalingMode((int) call.argument("arg"));
+                setScalingMode(call.argument("arg"));
                 result.success(null);
                 break;
             case "setRate":
                 //setSpeed
-                setSpeed((Double) call.argument("arg"));
+                setSpeed(call.argument("arg"));
                 result.success(null);
                 break;
             case "setStreamDelayTime":
@@ -515,7 +515,7 @@ public class PlayerBridge implements SurfaceSizeListener {
                 break;
             case "setVolume":
                 //setVolume
-                setVolume((Double) call.argument("arg"));
+                setVolume(call.argument("arg"));
                 result.success(null);
                 break;
             case "play":
@@ -530,7 +530,7 @@ public class PlayerBridge implements SurfaceSizeListener {
                 break;
             case "addExtSubtitle":
                 //addExtSubtitle
-                addExtSubtitle((String) call.argument("arg"));
+                addExtSubtitle(call.argument("arg"));
                 result.success(null);
                 break;
             // This returns a freshly built CacheConfig, not one read back from the player.
@@ -557,7 +557,7 @@ public class PlayerBridge implements SurfaceSizeListener {
 
             case "getCurrentTrack":
                 //getTrackInfo
-                int type = (int) call.argument("arg");
+                int type = call.argument("arg");
 
                 TrackInfo trackInfo = getTrackInfo(type);
                 // When there is no player or no track of that type, Dart receives null.
@@ -725,7 +725,7 @@ public class PlayerBridge implements SurfaceSizeListener {
                 break;
             case "setAutoPlay":
                 //setAutoPlay
-                setAutoPlay((Boolean) call.argument("arg"));
+                setAutoPlay(call.argument("arg"));
                 result.success(null);
                 break;
             case "setCacheConfig":
