@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-// Each job driven through the plugin as the host example drives it.
+// Each feature driven through the plugin as the host example drives it.
 @RunWith(RobolectricTestRunner.class)
 public class PlayerBridgeTest {
     @Rule
